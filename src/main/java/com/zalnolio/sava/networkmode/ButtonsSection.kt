@@ -2,7 +2,7 @@ package com.zalnolio.sava.networkmode
 
 import android.content.Intent
 import android.os.Build
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
