@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
-    private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 
     private fun root(view: View): RootForTest? = view as? RootForTest
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
