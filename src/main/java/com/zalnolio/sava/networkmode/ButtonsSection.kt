@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.io.IOException
+import kotlin.concurrent.thread
 
 /**
  * Taking the activity is needed so a tap on the button can call showInterstitialAd.
@@ -87,9 +88,10 @@ fun ButtonsSection(mainActivity: MainActivity) {
                         } else if (Build.VERSION.SDK_INT < 30) {
                             try {
                                 // On API levels below 30 the screen is opened through the am shell
-                                // command as user 0, not through an Intent. The process is not
-                                // awaited, so a failed launch does not show up here.
-                                Runtime.getRuntime().exec("am start --user 0 -n com.android.settings/.RadioInfo")
+                                // command as user 0, not through an Intent. A thread waits for the
+                                // process and frees it; a failed launch does not show up here.
+                                val process = Runtime.getRuntime().exec("am start --user 0 -n com.android.settings/.RadioInfo")
+                                thread { process.waitFor(); process.destroy() }
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }
