@@ -2,13 +2,13 @@ package com.zalnolio.sava.networkmode
 
 import android.content.Intent
 import android.os.Build
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -77,12 +77,12 @@ fun ButtonsSection(mainActivity: MainActivity) {
                     .clickable(onClick = {
                         if (Build.VERSION.SDK_INT >= 30) {
                             try {
-                                val intent = Intent(android.content.Intent.ACTION_MAIN)
+                                val intent = Intent(Intent.ACTION_MAIN)
                                 intent.setClassName("com.android.phone", "com.android.phone.settings.RadioInfo")
                                 // If no activity has this component, startActivity throws, the
                                 // catch below logs it, and the tap still goes on to the ad.
                                 context.startActivity(intent)
-                            } catch (e: java.lang.Exception) {
+                            } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         } else if (Build.VERSION.SDK_INT < 30) {
@@ -97,10 +97,10 @@ fun ButtonsSection(mainActivity: MainActivity) {
                             }
                         } else {
                             try {
-                                val intent_camera = Intent(android.content.Intent.ACTION_MAIN)
+                                val intent_camera = Intent(Intent.ACTION_MAIN)
                                 intent_camera.setClassName("com.android.settings", "com.android.settings.RadioInfo")
                                 context.startActivity(intent_camera)
-                            } catch (e: java.lang.Exception) {
+                            } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         }
