@@ -97,9 +97,9 @@ fun ButtonsSection(mainActivity: MainActivity) {
                             }
                         } else {
                             try {
-                                val intent_camera = Intent(Intent.ACTION_MAIN)
-                                intent_camera.setClassName("com.android.settings", "com.android.settings.RadioInfo")
-                                context.startActivity(intent_camera)
+                                val intent = Intent(Intent.ACTION_MAIN)
+                                intent.setClassName("com.android.settings", "com.android.settings.RadioInfo")
+                                context.startActivity(intent)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
