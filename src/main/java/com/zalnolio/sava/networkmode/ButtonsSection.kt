@@ -75,7 +75,7 @@ fun ButtonsSection(mainActivity: MainActivity) {
                     .clip(RoundedCornerShape(25.dp))
                     .background(MaterialTheme.colorScheme.secondaryContainer) // MD3 secondary container
                     .clickable(onClick = {
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             try {
                                 val intent = Intent(Intent.ACTION_MAIN)
                                 intent.setClassName("com.android.phone", "com.android.phone.settings.RadioInfo")
@@ -85,7 +85,7 @@ fun ButtonsSection(mainActivity: MainActivity) {
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                        } else if (Build.VERSION.SDK_INT < 30) {
+                        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                             try {
                                 // On API levels below 30 the screen is opened through the am shell
                                 // command as user 0, not through an Intent. A thread waits for the
